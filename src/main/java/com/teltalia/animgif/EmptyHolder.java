@@ -1,0 +1,4 @@
+package com.teltalia.animgif;
+
+class EmptyHolder {
+}

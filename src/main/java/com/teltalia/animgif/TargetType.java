@@ -1,0 +1,5 @@
+package com.teltalia.animgif;
+
+public enum TargetType {
+	WIDGET, IMAGEVIEW
+}

@@ -1,0 +1,124 @@
+package com.teltalia.animgif;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * Updates are throttled by widget count: 5 or more widgets need over 4 minutes since the last
+ * update, 10 or more need over 2 minutes.
+ */
+public class UpdatePolicy {
+	
+	public static int INTERVAL_SECONDS = 60;
+	public static int WIDGET_THRESHOLD_ONE = 10;
+	public static int SHORT_DELAY_MS = 120000;
+	public static int LONG_DELAY_MS = 240000;
+	
+	private static boolean enabled = true;
+	public static int WIDGET_THRESHOLD_TWO = 5;
+	
+	/**
+	 * A null context or null id array counts as zero widgets.
+	 */
+	public static int countWidgets(final Context context) {
+		int count = 0;
+		
+		if(context != null) {
+			
+			final ComponentName name = new ComponentName(context, GifAppWidgetProvider.class.getName());
+			final int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(name);
+			
+			if(ids != null) {
+				count = ids.length;
+			}
+		}
+		return count;
+	}
+	
+	/**
+	 * Throws if the URI was not granted with persistable permission.
+	 */
+	public static void takeUriPermission(
+			final Activity activity, 
+			final Uri uri,
+			final int flags) {
+		
+		activity.getContentResolver()
+				.takePersistableUriPermission(uri, flags);
+	}
+	
+	public static boolean isEnabled() {
+		return enabled;
+	}
+	
+	/**
+	 * Fewer than 5 widgets never updates. For example, with 7 widgets, 3 minutes is too soon and 5
+	 * minutes updates; with 10 widgets, 3 minutes updates.
+	 */
+	public static boolean shouldUpdate(
+			final Context context,
+			final long currentMs,
+			final long lastMs) {
+		
+		return
+				shouldUpdateShort(context, currentMs, lastMs) ||
+				shouldUpdateLong(context, currentMs, lastMs);
+	}
+
+	public static boolean shouldUpdateShort(
+			final Context context,
+			final long currentMs,
+			final long lastMs) {
+		
+		boolean update = false;
+
+		if(meetsThresholdOne(context)) {
+			// A timestamp of zero or below counts as unknown and never triggers an update.
+			if (currentMs > 0 && lastMs > 0) {
+
+				final long diff = currentMs - lastMs;
+
+				if (diff >= 0 && diff > SHORT_DELAY_MS) {
+
+					ColorUtils.logCaller();
+					ColorUtils.logWithHex("up", (int)diff);
+					update = true;
+				}
+			}
+		}
+
+		return update;
+	}
+
+	public static boolean meetsThresholdOne(Context context) {
+		return countWidgets(context) >= WIDGET_THRESHOLD_ONE;
+	}
+
+	public static boolean shouldUpdateLong(
+			final Context context,
+			final long currentMs,
+			final long lastMs) {
+
+		boolean update = false;
+
+		if(meetsThresholdTwo(context)) {
+			if (currentMs > 0 && lastMs > 0) {
+				final long diff = currentMs - lastMs;
+
+				if (diff >= 0 && diff > LONG_DELAY_MS) {
+					ColorUtils.logCaller();
+					ColorUtils.logWithHex("up", (int)diff);
+					update = true;
+				}
+			}
+		}
+		return update;
+	}
+
+	public static boolean meetsThresholdTwo(Context context) {
+		return countWidgets(context) >= WIDGET_THRESHOLD_TWO;
+	}
+}
