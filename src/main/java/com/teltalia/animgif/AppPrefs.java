@@ -146,7 +146,7 @@ public class AppPrefs {
 					ColorUtils.logDebug("removing id:" + key);
 					PrefsHelper.removePref(
 							context,
-							PREFS_TAG_GifAppWidgetConfigure_KEYFILE,
+							keyfile,
 							key);
 				}
 			} catch (Exception e) {
@@ -358,21 +358,18 @@ public class AppPrefs {
 	}
 
 	/**
-	 * Values other than STATE_OFF and STATE_ON are ignored.
+	 * Stores the id of the widget being configured, or -1 when none is.
 	 */
 	public static void setConfiguring(
 			final Context context,
 			final int option) {
 
 		ColorUtils.logCaller();
-		if (option == STATE_OFF || option == STATE_ON) {
-
-			putInt(
-					context,
-					PREFS_TAG_GifAppWidgetConfigure_KEYFILE_SETTINGS,
-					PREFS_TAG_GifAppWidgetConfigure_KEYS_CONFIGURING,
-					option);
-		}
+		putInt(
+				context,
+				PREFS_TAG_GifAppWidgetConfigure_KEYFILE_SETTINGS,
+				PREFS_TAG_GifAppWidgetConfigure_KEYS_CONFIGURING,
+				option);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class DoAnimate extends IntentService
   public DoAnimate()
   {
     super("com.teltalia.animgif.DoAnimate");
-    Util.trace();
+    ColorUtils.logCaller();
   }
 
   public static String withId(String paramString, int paramInt)
@@ -43,10 +43,10 @@ public class DoAnimate extends IntentService
     {
       int i = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"))
           .getIntExtra("temperature", 0);
-      Util.trace();
+      ColorUtils.logCaller();
       // The raw value is logged. The check below divides it by 10 with truncation, so a reading of
       // 415 counts as 41.
-      Util.log("battery temp", i);
+      ColorUtils.logWithHex("battery temp", i);
       // the battery reports its temperature in tenths of a degree
       if (i / 10 >= Config.maxBatteryTemp)
         tooHot = true;
@@ -67,7 +67,7 @@ public class DoAnimate extends IntentService
 
   public void onCreate()
   {
-    Util.trace();
+    ColorUtils.logCaller();
     super.onCreate();
     this.intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
     this.intentFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -81,7 +81,7 @@ public class DoAnimate extends IntentService
 
   public void onDestroy()
   {
-    Util.trace();
+    ColorUtils.logCaller();
     super.onDestroy();
     unregisterReceiver(this.screenReceiver);
   }
@@ -91,10 +91,10 @@ public class DoAnimate extends IntentService
     if (paramIntent == null)
       return;
     String str = paramIntent.getAction();
-    if (!Util.isNotEmpty(str))
+    if (!ColorUtils.isNotEmpty(str))
       return;
-    Util.trace();
-    Util.log(str);
+    ColorUtils.logCaller();
+    ColorUtils.logDebug(str);
     // This uses startsWith, not equals, so a start action with a suffix also matches. For example,
     // withId(action, 7) appends "7".
     if (str.startsWith("com.teltalia.animgif.DoAnimate.ACTION_START"))
@@ -106,17 +106,17 @@ public class DoAnimate extends IntentService
       if (i <= 0)
         return;
       String str2 = paramIntent.getStringExtra("com.teltalia.animgif.DoAnimate.EXTRA_VALUE");
-      int state = WidgetState.getState(getApplicationContext(), i);
-      if (!Util.isNotEmpty(str2))
+      int state = AppPrefs.getProviderErrorState(getApplicationContext(), i);
+      if (!ColorUtils.isNotEmpty(str2))
         return;
-      if (state == WidgetState.STATE_ANIMATING)
+      if (state == AppPrefs.STATE_OFF)
       {
-        Util.log("can't start, still animating");
+        ColorUtils.logDebug("can't start, still animating");
         return;
       }
       // The state is set before the thread starts, so another start for the same ID is refused
-      // while STATE_ANIMATING stays stored.
-      WidgetState.setState(getApplicationContext(), i, WidgetState.STATE_ANIMATING);
+      // while STATE_OFF (animating) stays stored.
+      AppPrefs.setErrorCode(getApplicationContext(), i, AppPrefs.STATE_OFF);
       startAnimation(str2, i);
       return;
     }
@@ -147,7 +147,7 @@ public class DoAnimate extends IntentService
   {
     if (!this.shakeDetector.isShake(paramSensorEvent))
       return;
-    Util.trace();
+    ColorUtils.logCaller();
     Intent localIntent = new Intent("com.teltalia.animgif.GifAppWidgetProvider.START_STOP");
     getApplicationContext().sendBroadcast(localIntent);
   }

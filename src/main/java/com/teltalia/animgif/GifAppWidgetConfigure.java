@@ -26,8 +26,8 @@ public class GifAppWidgetConfigure extends Activity {
 	private int selectedColor;// -1 no color specified. this is for browse. for
 								// samples it doesn't matter
 	private ViewFlipper flipper;
-	GifLoader sampleLoader;
-	GifLoader browseLoader;
+	GifDecoder sampleLoader;
+	GifDecoder browseLoader;
 	CheckBox customColorCheckBox;
 	private ImageButton applyButton;
 	private ImageView applyImage;
@@ -71,8 +71,8 @@ public class GifAppWidgetConfigure extends Activity {
 		final ImageView iv = (ImageView) findViewById(imageResource);
 		// sampleLoader is replaced before the thread starts, so showSelectedSample can only ever
 		// stop the most recent sample loader.
-		sampleLoader = new GifLoader(c, appWidgetId, iv, 0x00ffffff);
-		(new Thread(new SampleLoader(this, s))).start();
+		sampleLoader = new GifDecoder(c, appWidgetId, iv, 0x00ffffff);
+		(new Thread(new ConfigAnimateTask(this, s))).start();
 	}
 
 	/**
@@ -152,9 +152,9 @@ public class GifAppWidgetConfigure extends Activity {
 		pickerG.setMaxValue(255);
 		pickerB.setMinValue(0);
 		pickerB.setMaxValue(255);
-		pickerR.setOnValueChangedListener(new RedPickerListener(this));
-		pickerG.setOnValueChangedListener(new GreenPickerListener(this));
-		pickerB.setOnValueChangedListener(new BluePickerListener(this));
+		pickerR.setOnValueChangedListener(new PickerOneListener(this));
+		pickerG.setOnValueChangedListener(new PickerTwoListener(this));
+		pickerB.setOnValueChangedListener(new PickerThreeListener(this));
 	}
 	private void resetPickers() {
 		this.pickerR.setValue(0);
@@ -163,17 +163,17 @@ public class GifAppWidgetConfigure extends Activity {
 	}
 
 	private void showBrowseDialog() {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(this.getLayoutInflater().inflate(R.layout.dialogbrowse, null));
 		final AlertDialog dialog = builder.create();
-		dialog.setOnShowListener(new DialogShowListener(this));
-		dialog.setOnDismissListener(new DialogDismissListener(this));
+		dialog.setOnShowListener(new ConfigureShowListener(this));
+		dialog.setOnDismissListener(new ConfigureDismissListener(this));
 		dialog.show();
 	}
 
 	private void finishWithResult() {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		final Intent resultValue = new Intent();
 		resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		setResult(RESULT_OK, resultValue);
@@ -181,7 +181,7 @@ public class GifAppWidgetConfigure extends Activity {
 	}
 
 	private void showSelectedSample() {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		if (sampleLoader != null) {
 			sampleLoader.requestStop();
 		}
@@ -210,12 +210,12 @@ public class GifAppWidgetConfigure extends Activity {
 		final String s = pickedIntent.getDataString();
 		final ImageView iv = (ImageView) findViewById(R.id.configureImageViewbrowse);
 		hasBrowsed = true;
-		browseLoader = new GifLoader(c, appWidgetId, iv, true);
-		(new Thread(new BrowseLoader(this, s))).start();
+		browseLoader = new GifDecoder(c, appWidgetId, iv, true);
+		(new Thread(new PreviewAnimateTask(this, s))).start();
 	}
 
 	public void apply(final View v) {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		// A colour counts only when the box is checked, enabled and the RGB row is visible. Every
 		// other case stores -1.
 		if (customColorCheckBox.isChecked() && customColorCheckBox.isEnabled()) {
@@ -265,8 +265,8 @@ public class GifAppWidgetConfigure extends Activity {
 		// pickedIntent is set only by a successful pick result, which is also what makes the ok
 		// row visible.
 		final Uri uri = pickedIntent.getData();
-		Utils.logDebug("selected " + uri.toString());
-		Utils.logDebug("id:" + Integer.toString(appWidgetId));
+		ColorUtils.logDebug("selected " + uri.toString());
+		ColorUtils.logDebug("id:" + Integer.toString(appWidgetId));
 		this.grantUriPermission(this.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// Only the read flag the picker actually granted is passed on, so the widget can keep
 		// reading the document after this activity finishes.
@@ -279,8 +279,8 @@ public class GifAppWidgetConfigure extends Activity {
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent resultData) {
 		super.onActivityResult(requestCode, resultCode, resultData);
 		try {
-			Utils.logCaller();
-			Utils.logDebug("result:" + Integer.toString(resultCode));
+			ColorUtils.logCaller();
+			ColorUtils.logDebug("result:" + Integer.toString(resultCode));
 			if ((this.isFinishing() == false) && (resultCode == RESULT_OK)) {
 				switch (requestCode) {
 				// This must match the request code passed to startActivityForResult in pick.
@@ -311,13 +311,13 @@ public class GifAppWidgetConfigure extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		super.onBackPressed();
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		super.onCreate(savedInstanceState);
 
 		// The license activity is only started; onCreate carries on, so this screen is still built
@@ -340,10 +340,10 @@ public class GifAppWidgetConfigure extends Activity {
 		appWidgetId = 0;
 		if ((extras = getIntent().getExtras()) != null) {
 			if ((appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)) == 0) {
-				Utils.logDebug("extra doesn't have id");
+				ColorUtils.logDebug("extra doesn't have id");
 			}
 		} else {
-			Utils.logDebug("no extras");
+			ColorUtils.logDebug("no extras");
 		}
 
 		// stop the animations while configuring
@@ -372,7 +372,7 @@ public class GifAppWidgetConfigure extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		super.onDestroy();
 		// Clearing to -1 re-enables START_STOP handling. Animations restart here only if widgets
 		// are enabled and the launcher is on top.
@@ -385,21 +385,21 @@ public class GifAppWidgetConfigure extends Activity {
 
 	@Override
 	protected void onPause() {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		super.onPause();
 		saveAppWidgetState();
 	}
 
 	@Override
 	protected void onResume() {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		super.onResume();
 		restoreAppWidgetState();
 	}
 
 	// launch picker here
 	public void pick(final View v) {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		if (this.isFinishing() == false) {
 			final Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			intent.setType("image/gif");
@@ -417,8 +417,8 @@ public class GifAppWidgetConfigure extends Activity {
 			Toast.makeText(getApplicationContext(), R.string.bad_sample, Toast.LENGTH_SHORT).show();
 		} else {
 			AppPrefs.setWidgetUri(getApplicationContext(), appWidgetId, getSampleName(sampleSelector));
-			Utils.logDebug("selected:" + Integer.toString(sampleSelector));
-			Utils.logDebug("id:" + Integer.toString(appWidgetId));
+			ColorUtils.logDebug("selected:" + Integer.toString(sampleSelector));
+			ColorUtils.logDebug("id:" + Integer.toString(appWidgetId));
 			// Choosing a sample gives up the NotShowWidget slot if this widget held it.
 			if (AppPrefs.getNotShowWidget(getApplicationContext()) == appWidgetId) {
 				AppPrefs.clearNotShowWidget(getApplicationContext());

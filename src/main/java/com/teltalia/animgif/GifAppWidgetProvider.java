@@ -30,21 +30,21 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	 * starts the animation service with the widget's saved uri
 	 */
 	private void startAnimation(final Context context, final int appWidgetId) {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		try {
 			// The empty default means a widget with no saved uri never starts the service.
 			final String wu = AppPrefs.getWidgetUri(context, appWidgetId, "");
-			if (Utils.isNotEmpty(wu) == false) {
-				Utils.logDebug("nothing to animate");
+			if (ColorUtils.isNotEmpty(wu) == false) {
+				ColorUtils.logDebug("nothing to animate");
 			} else {
 				final Intent intent = new Intent(context, DoAnimate.class);
 				// The action is built from the widget id so each widget's start intent stays
 				// distinct.
-				intent.setAction(DoAnimate.appendNumber("com.teltalia.animgif.DoAnimate.ACTION_START", appWidgetId));
+				intent.setAction(DoAnimate.withId("com.teltalia.animgif.DoAnimate.ACTION_START", appWidgetId));
 				intent.putExtra("com.teltalia.animgif.DoAnimate.EXTRA_VALUE", wu);
 				intent.putExtra("com.teltalia.animgif.DoAnimate.EXTRA_ID", appWidgetId);
-				Utils.logDebug("extra:" + wu);
-				Utils.logDebug("id:" + Integer.toString(appWidgetId));
+				ColorUtils.logDebug("extra:" + wu);
+				ColorUtils.logDebug("id:" + Integer.toString(appWidgetId));
 				context.startService(intent);
 			}
 		} catch (final Exception e) {
@@ -84,7 +84,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	}
 
 	private void stopAnimation(final Context context, final int appWidgetId) {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		try {
 			AppPrefs.setErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
 		} catch (final Exception e) {
@@ -93,7 +93,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 
 	public void startAnimations(final Context context, final AppWidgetManager appWidgetManager,
 			final int[] appWidgetIds) {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		for (final int id : appWidgetIds) {
 			startAnimation(context, id);
 		}
@@ -101,7 +101,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 
 	public void stopAnimations(final Context context, final AppWidgetManager appWidgetManager,
 			final int[] appWidgetIds) {
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		for (final int id : appWidgetIds) {
 			stopAnimation(context, id);
 		}
@@ -110,9 +110,9 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDeleted(final Context context, final int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		for (final int appWidgetId : appWidgetIds) {
-			Utils.logCaller();
+			ColorUtils.logCaller();
 			AppPrefs.setErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
 			if (AppPrefs.getNotShowWidget(context) == appWidgetId) {
 				AppPrefs.clearNotShowWidget(context);
@@ -124,7 +124,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(final Context context) {
 		super.onDisabled(context);
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		AppPrefs.setDisabled(context);
 		// Prefs are cleared once the last widget is gone, before the service is told to disable
 		// everything.
@@ -138,7 +138,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onEnabled(final Context context) {
 		super.onEnabled(context);
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		AppPrefs.setEnabled(context);
 		final Intent intent = new Intent(context, DoAnimate.class);
 		intent.setAction("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_ALL");
@@ -148,9 +148,9 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 		super.onReceive(context, intent);
-		Utils.logCaller();
+		ColorUtils.logCaller();
 		final String action = intent.getAction();
-		Utils.logDebug(action);
+		ColorUtils.logDebug(action);
 		if (action.startsWith(WIDGET_AUTO_UPDATE)) {
 			if (AppPrefs.isEnabled(context)) {
 				if (AppPrefs.getLicenseCheck(context) != AppPrefs.STATE_OTHER) {
@@ -167,7 +167,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 					final ComponentName componentName = new ComponentName(context, getClass().getName());
 					final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 					final int[] appWidgetIds = appWidgetManager.getAppWidgetIds(componentName);
-					Utils.logWithHex("appwidgetIds", appWidgetIds.length);
+					ColorUtils.logWithHex("appwidgetIds", appWidgetIds.length);
 					startAnimations(context, appWidgetManager, appWidgetIds);
 				}
 			}
@@ -228,8 +228,8 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(final Context context, final AppWidgetManager appWidgetManager,
 			final int[] appWidgetIds) {
-		Utils.logCaller();
-		Utils.logWithHex("appWdgetids", appWidgetIds.length);
+		ColorUtils.logCaller();
+		ColorUtils.logWithHex("appWdgetids", appWidgetIds.length);
 		startAnimations(context, appWidgetManager, appWidgetIds);
 	}
 }

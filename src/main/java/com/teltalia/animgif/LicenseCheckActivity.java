@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 /**
  * Entry screen that runs the licensing check; a result cached in AppPrefs may send the user on
@@ -69,7 +70,7 @@ public class LicenseCheckActivity extends Activity {
 		this.deviceId = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		this.licenseCallback = new LicenseResultListener(this);
-		this.licenseChecker = new LicenseChecker(this, new com.a.a.a.a.t(
+		this.licenseChecker = new LicenseChecker(this, new ServerManagedPolicy(
 				this,
 				new AESObfuscator(salt, this
 						.getPackageName(), this.deviceId)),

@@ -23,7 +23,7 @@ class LicenseCheckTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void unused) {
-		activity.licenseChecker.a(activity.licenseCallback);
+		activity.licenseChecker.checkAccess(activity.licenseCallback);
 		progressDialog.dismiss();
 	}
 

@@ -2,7 +2,7 @@ package com.teltalia.animgif;
 
 import android.content.Intent;
 
-class LicenseResultListener implements com.a.a.a.a.m {
+class LicenseResultListener implements com.google.android.vending.licensing.LicenseCheckerCallback {
 	final LicenseCheckActivity activity;
 
 	LicenseResultListener(LicenseCheckActivity anActivity) {
@@ -10,7 +10,7 @@ class LicenseResultListener implements com.a.a.a.a.m {
 	}
 
 	@Override
-	public void a(int response) {
+	public void allow(int response) {
 		if (AppPrefs.getLicenseCheck(activity.getApplicationContext()) != AppPrefs.STATE_ENABLED) {
 			AppPrefs.setLicenseCheck(
 					activity.getApplicationContext(), AppPrefs.STATE_ENABLED);
@@ -27,7 +27,7 @@ class LicenseResultListener implements com.a.a.a.a.m {
 	}
 
 	@Override
-	public void b(int reason) {
+	public void dontAllow(int reason) {
 		if ((activity.pendingResult & 0x100) != 0) {
 			AppPrefs.setLicenseCheck(
 					activity.getApplicationContext(), AppPrefs.STATE_NONE);
@@ -54,7 +54,7 @@ class LicenseResultListener implements com.a.a.a.a.m {
 	}
 
 	@Override
-	public void c(int pendingResultCode) {
+	public void applicationError(int pendingResultCode) {
 		activity.checkDone = true;
 		activity.checkStarted = false;
 		activity.pendingResult = pendingResultCode;

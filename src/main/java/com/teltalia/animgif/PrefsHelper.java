@@ -9,7 +9,7 @@ import java.util.Map;
  * Each call reopens the named preferences file in private mode, so values are visible only to this
  * app.
  */
-public class PrefStore {
+public class PrefsHelper {
 
     public static SharedPreferences getPrefs(Context ctx,String prefname){
         return ctx.getSharedPreferences(prefname, Context.MODE_PRIVATE);

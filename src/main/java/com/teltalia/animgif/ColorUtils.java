@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
 
-public class AppUtils {
+public class ColorUtils {
 
     public static int rgbToColor(int r, int g, int b) {
         int c = Color.WHITE;
