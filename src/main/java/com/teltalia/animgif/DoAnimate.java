@@ -21,6 +21,7 @@ public class DoAnimate extends IntentService
   private SensorManager sensorManager;
   private Sensor sensor;
   private BroadcastReceiver screenReceiver;
+  private boolean screenReceiverRegistered;
   private IntentFilter intentFilter;
   private ShakeDetector shakeDetector;
 
@@ -83,7 +84,10 @@ public class DoAnimate extends IntentService
   {
     ColorUtils.logCaller();
     super.onDestroy();
-    unregisterReceiver(this.screenReceiver);
+    if (this.screenReceiverRegistered)
+      unregisterReceiver(this.screenReceiver);
+    this.screenReceiverRegistered = false;
+    this.sensorManager.unregisterListener(this);
   }
 
   protected void onHandleIntent(Intent paramIntent)
@@ -123,12 +127,15 @@ public class DoAnimate extends IntentService
     if (str.equals("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_ALL"))
     {
       registerReceiver(this.screenReceiver, this.intentFilter);
+      this.screenReceiverRegistered = true;
       this.sensorManager.registerListener(this, this.sensor, 3);
       return;
     }
     if (str.equals("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_ALL"))
     {
-      unregisterReceiver(this.screenReceiver);
+      if (this.screenReceiverRegistered)
+        unregisterReceiver(this.screenReceiver);
+      this.screenReceiverRegistered = false;
       this.sensorManager.unregisterListener(this);
       return;
     }

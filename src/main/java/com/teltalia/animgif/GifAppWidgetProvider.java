@@ -48,6 +48,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 				context.startService(intent);
 			}
 		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 

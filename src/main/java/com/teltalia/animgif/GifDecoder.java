@@ -26,7 +26,7 @@ public class GifDecoder {
 	protected int frameIndex;
 	protected int loopCount = 1; // iterations from the Netscape extension
 	protected Bitmap outputBitmap;
-	protected boolean stopRequested;
+	protected volatile boolean stopRequested;
 	protected byte[] block = new byte[256]; // current data block
 	protected int blockSize = 0; // block size
 	// frame parameters
@@ -140,6 +140,8 @@ public class GifDecoder {
 	public int decode(String theUri) {
 
 		FileInputStream fis = null;
+		ParcelFileDescriptor pfd = null;
+		InputStream in = null;
 
 		try {
 
@@ -155,7 +157,7 @@ public class GifDecoder {
 
 				ColorUtils.logDebug("decoding " + tUriStr);
 				int mod = Integer.parseInt(tUriStr);
-				InputStream in = context.getResources()
+				in = context.getResources()
 						.openRawResource(mod);
 				dataBuffer = ByteBuffer.allocate(in.available());
 				byte readBytes[] = new byte[2048];
@@ -174,7 +176,7 @@ public class GifDecoder {
 				Uri aUri = Uri.parse(theUri);
 				ColorUtils.logDebug("decoding " + theUri);
 
-				ParcelFileDescriptor pfd = context.getContentResolver()
+				pfd = context.getContentResolver()
 						.openFileDescriptor(aUri, "r");
 
 				FileDescriptor tFd = pfd.getFileDescriptor();
@@ -229,10 +231,17 @@ public class GifDecoder {
 			} while (true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = STATUS_OPEN_ERROR;
 		} finally {
 			try {
 				if (fis != null) {
 					fis.close();
+				}
+				if (pfd != null) {
+					pfd.close();
+				}
+				if (in != null) {
+					in.close();
 				}
 			} catch (Exception e) {
 			}
@@ -304,7 +313,8 @@ public class GifDecoder {
 		if (n < nbytes) {
 			status = STATUS_FORMAT_ERROR;
 		} else {
-			if (palette == null) {
+			// a local table gets its own array, so the global one stays for later frames
+			if (palette == null || palette == globalColorTable) {
 				palette = new int[256];
 			}
 			int i = 0;
@@ -440,6 +450,8 @@ public class GifDecoder {
 				try {
 					Thread.sleep(delay);
 				} catch (InterruptedException e) {
+					// kept for the check at the top of the decode loop
+					Thread.currentThread().interrupt();
 				}
 			}
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.widget.ImageView;
 
@@ -47,6 +48,43 @@ public class RulesTest {
 		decoder.requestStop();
 		t.join(2000);
 		assertEquals(GifDecoder.STATUS_OPEN_ERROR, status.get());
+	}
+
+	@Test
+	public void decoderTablesAndInterrupt() throws Exception {
+		// 1x1, a global table of red; frame 1 brings a local table of blue, frame 2 uses the global
+		final int[] frame = { 0x21, 0xf9, 4, 0, 5, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0 };
+		final int[] data = { 2, 2, 0x44, 0x01, 0 };
+		final java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
+		gif.write("GIF89a".getBytes());
+		for (final int b : new int[] { 1, 0, 1, 0, 0x80, 0, 0, 0xff, 0, 0, 0, 0, 0 }) gif.write(b);
+		for (final int b : frame) gif.write(b);
+		for (final int b : new int[] { 0x80, 0, 0, 0xff, 0, 0, 0 }) gif.write(b);
+		for (final int b : data) gif.write(b);
+		for (final int b : frame) gif.write(b);
+		gif.write(0);
+		for (final int b : data) gif.write(b);
+		gif.write(0x3b);
+		final String uri = TestHost.file(gif.toByteArray());
+
+		final ImageView view = new ImageView(app);
+		final GifDecoder decoder = new GifDecoder(app, 1, view, -1);
+		final Thread t = new Thread(() -> decoder.decode(uri));
+		t.start();
+		try {
+			assertTrue(waitFor(() -> TestHost.pixel(view, 0, 0) == Color.BLUE));
+			assertTrue(waitFor(() -> TestHost.pixel(view, 0, 0) == Color.RED));
+
+			// an interrupt while it sleeps between frames ends the decode
+			while (t.isAlive() && t.getState() != Thread.State.TIMED_WAITING) {
+				Thread.sleep(1);
+			}
+			t.interrupt();
+			t.join(2000);
+			assertFalse(t.isAlive());
+		} finally {
+			decoder.requestStop();
+		}
 	}
 
 	@Test

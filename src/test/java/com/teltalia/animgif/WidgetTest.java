@@ -202,6 +202,10 @@ public class WidgetTest {
 		assertEquals(Arrays.asList("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_S", START + "1"),
 				started(app, service));
 		assertEquals(AppPrefs.STATE_OFF, state(1));
+
+		// the end of the service lets the sensor go
+		service.onDestroy();
+		assertFalse(shadowOf(sensors).hasListener(service));
 	}
 
 	@Test
@@ -228,6 +232,9 @@ public class WidgetTest {
 		assertTrue(PrefsHelper.getAll2(app, AppPrefs.PREFS_TAG_GifAppWidgetProvider_KEYFILE_ERR).isEmpty());
 		assertEquals(Collections.singletonList("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_ALL"),
 				started(app, service));
+		// a second disable, and the end of the service, find nothing left to release
+		service.onStartCommand(new Intent("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_ALL"), 0, 1);
+		service.onDestroy();
 	}
 
 	@Test
