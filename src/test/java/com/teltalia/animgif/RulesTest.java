@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,18 +54,15 @@ public class RulesTest {
 	@Test
 	public void decoderTablesAndInterrupt() throws Exception {
 		// 1x1, a global table of red; frame 1 brings a local table of blue, frame 2 uses the global
+		final int[] header = { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0x80, 0, 0, 0xff, 0, 0, 0, 0, 0 };
 		final int[] frame = { 0x21, 0xf9, 4, 0, 5, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0 };
 		final int[] data = { 2, 2, 0x44, 0x01, 0 };
-		final java.io.ByteArrayOutputStream gif = new java.io.ByteArrayOutputStream();
-		gif.write("GIF89a".getBytes());
-		for (final int b : new int[] { 1, 0, 1, 0, 0x80, 0, 0, 0xff, 0, 0, 0, 0, 0 }) gif.write(b);
-		for (final int b : frame) gif.write(b);
-		for (final int b : new int[] { 0x80, 0, 0, 0xff, 0, 0, 0 }) gif.write(b);
-		for (final int b : data) gif.write(b);
-		for (final int b : frame) gif.write(b);
-		gif.write(0);
-		for (final int b : data) gif.write(b);
-		gif.write(0x3b);
+		final ByteArrayOutputStream gif = new ByteArrayOutputStream();
+		for (final int[] part : new int[][] { header, frame, { 0x80, 0, 0, 0xff, 0, 0, 0 }, data, frame, { 0 }, data, { 0x3b } }) {
+			for (final int b : part) {
+				gif.write(b);
+			}
+		}
 		final String uri = TestHost.file(gif.toByteArray());
 
 		final ImageView view = new ImageView(app);
