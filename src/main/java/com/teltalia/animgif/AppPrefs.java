@@ -40,7 +40,7 @@ public class AppPrefs {
 	private final static String PREFS_TAG_GifAppWidgetConfigure_KEYS_BCO = PREFS_TAG_GifAppWidgetConfigure_KEY_PREFIX + "bco";
 	private final static String PREFS_TAG_GifAppWidgetConfigure_KEYS_LC = PREFS_TAG_GifAppWidgetConfigure_KEY_PREFIX + "lc";
 
-	public static void setErrorCode(
+	public static void setProviderErrorCode(
 			final Context context,
 			final int widgetId,
 			final int state) {
@@ -218,7 +218,7 @@ public class AppPrefs {
 				1);
 	}
 
-	public static int getErrorState(
+	public static int getConfigureErrorState(
 			final Context context,
 			final int widgetId) {
 
@@ -279,7 +279,7 @@ public class AppPrefs {
 				option);
 	}
 
-	public static void setProviderErrorCode(
+	public static void setConfigureErrorCode(
 			final Context context,
 			final int widgetId,
 			final int state) {

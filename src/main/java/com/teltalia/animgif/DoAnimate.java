@@ -120,7 +120,7 @@ public class DoAnimate extends IntentService
       }
       // The state is set before the thread starts, so another start for the same ID is refused
       // while STATE_OFF (animating) stays stored.
-      AppPrefs.setErrorCode(getApplicationContext(), i, AppPrefs.STATE_OFF);
+      AppPrefs.setProviderErrorCode(getApplicationContext(), i, AppPrefs.STATE_OFF);
       startAnimation(str2, i);
       return;
     }

@@ -60,8 +60,8 @@ public class GifAppWidgetConfigure extends Activity {
 	 */
 	final void saveAppWidgetState() {
 		// Only an OFF state is switched to ON; any other saved state is kept as it is.
-		if (AppPrefs.getErrorState(getApplicationContext(), appWidgetId) == AppPrefs.STATE_OFF)
-			AppPrefs.setProviderErrorCode(getApplicationContext(), appWidgetId, AppPrefs.STATE_ON);
+		if (AppPrefs.getConfigureErrorState(getApplicationContext(), appWidgetId) == AppPrefs.STATE_OFF)
+			AppPrefs.setConfigureErrorCode(getApplicationContext(), appWidgetId, AppPrefs.STATE_ON);
 	}
 
 	// starts loading the sample gif into the given image view
@@ -130,8 +130,8 @@ public class GifAppWidgetConfigure extends Activity {
 	final void restoreAppWidgetState() {
 		// This runs only when the state is not OFF and then sets it OFF, so a second onResume
 		// without an onPause in between does not reload the previews.
-		if (AppPrefs.getErrorState(getApplicationContext(), appWidgetId) != AppPrefs.STATE_OFF) {
-			AppPrefs.setProviderErrorCode(getApplicationContext(), appWidgetId, AppPrefs.STATE_OFF);
+		if (AppPrefs.getConfigureErrorState(getApplicationContext(), appWidgetId) != AppPrefs.STATE_OFF) {
+			AppPrefs.setConfigureErrorCode(getApplicationContext(), appWidgetId, AppPrefs.STATE_OFF);
 			showSelectedSample();
 			if (hasBrowsed) {
 				loadBrowsedImage();

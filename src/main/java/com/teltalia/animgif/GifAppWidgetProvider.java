@@ -76,7 +76,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 		if (appWidgetManager.getAppWidgetInfo(appWidgetId) == null) {
 			// A vanished id is marked ON and gives up the NotShowWidget slot, as onDeleted does;
 			// the view update below still runs.
-			AppPrefs.setErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
+			AppPrefs.setProviderErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
 			if (AppPrefs.getNotShowWidget(context) == appWidgetId) {
 				AppPrefs.clearNotShowWidget(context);
 			}
@@ -87,7 +87,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 	private void stopAnimation(final Context context, final int appWidgetId) {
 		ColorUtils.logCaller();
 		try {
-			AppPrefs.setErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
+			AppPrefs.setProviderErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
 		} catch (final Exception e) {
 		}
 	}
@@ -114,7 +114,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 		ColorUtils.logCaller();
 		for (final int appWidgetId : appWidgetIds) {
 			ColorUtils.logCaller();
-			AppPrefs.setErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
+			AppPrefs.setProviderErrorCode(context, appWidgetId, AppPrefs.STATE_ON);
 			if (AppPrefs.getNotShowWidget(context) == appWidgetId) {
 				AppPrefs.clearNotShowWidget(context);
 			}
@@ -157,10 +157,10 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 				if (AppPrefs.getLicenseCheck(context) != AppPrefs.STATE_OTHER) {
 					if (action.equals(WIDGET_AUTO_UPDATE_ALL)) {
 						int id;
-						// A widget still being configured has its provider state set OFF before
+						// A widget still being configured has its configure state set OFF before
 						// the service restarts.
 						if ((id = AppPrefs.getConfiguring(context, -1)) >= 0)
-							AppPrefs.setProviderErrorCode(context, id, AppPrefs.STATE_OFF);
+							AppPrefs.setConfigureErrorCode(context, id, AppPrefs.STATE_OFF);
 						final Intent intent2 = new Intent(context, DoAnimate.class);
 						intent2.setAction("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_S");
 						context.startService(intent2);
@@ -179,7 +179,7 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 					// A widget being configured is set ON here, the counterpart of the OFF set on
 					// auto update.
 					if ((id = AppPrefs.getConfiguring(context, -1)) >= 0)
-						AppPrefs.setProviderErrorCode(context, id, AppPrefs.STATE_ON);
+						AppPrefs.setConfigureErrorCode(context, id, AppPrefs.STATE_ON);
 					final Intent intent2 = new Intent(context, DoAnimate.class);
 					intent2.setAction("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_S");
 					context.startService(intent2);

@@ -205,7 +205,7 @@ public class GifDecoder {
 
 				if (UpdatePolicy.shouldUpdate(context, currentTime,
 						loadStartTime)) {
-					AppPrefs.setErrorCode(
+					AppPrefs.setProviderErrorCode(
 							context, appWidgetId,
 							AppPrefs.STATE_ON);
 				}
@@ -458,33 +458,33 @@ public class GifDecoder {
 	}
 
 	protected void updateStatus() {
-		int providerErrorState = AppPrefs.DEFAULT_STATE;
+		int errorState = AppPrefs.DEFAULT_STATE;
 		if (targetType == TargetType.WIDGET) {
-			providerErrorState = AppPrefs.getProviderErrorState(context,
+			errorState = AppPrefs.getProviderErrorState(context,
 					appWidgetId);
 
-			if (providerErrorState == AppPrefs.STATE_ON) {
+			if (errorState == AppPrefs.STATE_ON) {
 				ColorUtils.logDebug("stopping widget anim");
 			} else if (stopRequested) {
-				providerErrorState = AppPrefs.STATE_ON;
+				errorState = AppPrefs.STATE_ON;
 			}
 		} else if (targetType == TargetType.IMAGEVIEW
 				&& (displayMode == DisplayMode.WIDGET_CONFIG_ACTIVITY || displayMode == DisplayMode.WIDGET_CONFIG_PREVIEW_ACTIVITY)) {
 
-			providerErrorState = AppPrefs.getErrorState(context,
+			errorState = AppPrefs.getConfigureErrorState(context,
 					appWidgetId);
 
-			if (providerErrorState == AppPrefs.STATE_ON) {
+			if (errorState == AppPrefs.STATE_ON) {
 				ColorUtils.logDebug("stopping config anim");
 				if (displayMode == DisplayMode.WIDGET_CONFIG_PREVIEW_ACTIVITY) {
 					AppPrefs.setBackgroundColorOption(
 							context, -1);
 				}
 			} else if (stopRequested) {
-				providerErrorState = AppPrefs.STATE_ON;
+				errorState = AppPrefs.STATE_ON;
 			}
 		}
-		status = providerErrorState == AppPrefs.STATE_ON ? STATUS_OPEN_ERROR
+		status = errorState == AppPrefs.STATE_ON ? STATUS_OPEN_ERROR
 				: STATUS_OK;
 
 		if (stopRequested) {

@@ -98,7 +98,7 @@ public class ConfigureTest {
 
 	@Test
 	public void previewsAnimateAndFlip() throws InterruptedException {
-		AppPrefs.setErrorCode(app, 1, AppPrefs.STATE_OFF);
+		AppPrefs.setProviderErrorCode(app, 1, AppPrefs.STATE_OFF);
 		final GifAppWidgetConfigure a = open(1).get();
 		idle();
 		assertEquals(AppPrefs.STATE_ON, AppPrefs.getProviderErrorState(app, 1));

@@ -121,16 +121,16 @@ public class RulesTest {
 	public void stateNormalisation() {
 		final String file = AppPrefs.PREFS_TAG_GifAppWidgetProvider_KEYFILE_ERR;
 		assertEquals(AppPrefs.DEFAULT_STATE, AppPrefs.getProviderErrorState(app, 1));
-		AppPrefs.setErrorCode(app, 1, AppPrefs.STATE_OFF);
+		AppPrefs.setProviderErrorCode(app, 1, AppPrefs.STATE_OFF);
 		assertEquals(AppPrefs.STATE_OFF, AppPrefs.getProviderErrorState(app, 1));
 		// only 0 and 1 are written
-		AppPrefs.setErrorCode(app, 1, 7);
+		AppPrefs.setProviderErrorCode(app, 1, 7);
 		assertEquals(AppPrefs.STATE_OFF, AppPrefs.getProviderErrorState(app, 1));
 		// anything else stored reads as the default
 		AppPrefs.putInt(app, file, "1", 3);
 		assertEquals(AppPrefs.DEFAULT_STATE, AppPrefs.getProviderErrorState(app, 1));
 		// widget ids start at 1
-		AppPrefs.setErrorCode(app, 0, AppPrefs.STATE_ON);
+		AppPrefs.setProviderErrorCode(app, 0, AppPrefs.STATE_ON);
 		assertFalse(PrefsHelper.getAll2(app, file).containsKey("0"));
 		assertEquals(AppPrefs.DEFAULT_STATE, AppPrefs.getProviderErrorState(app, 0));
 	}

@@ -79,8 +79,8 @@ final class TestHost {
 	/** Stops every animation and preview that a test left running. */
 	static void stopAll(final Context c) throws InterruptedException {
 		for (int id = 1; id <= 12; id++) {
-			AppPrefs.setErrorCode(c, id, AppPrefs.STATE_ON);
 			AppPrefs.setProviderErrorCode(c, id, AppPrefs.STATE_ON);
+			AppPrefs.setConfigureErrorCode(c, id, AppPrefs.STATE_ON);
 		}
 		waitFor(() -> decoding() == 0);
 	}

@@ -137,8 +137,8 @@ public class WidgetTest {
 	@Test
 	public void tapStopsAllOrStartsAll() {
 		widgets(1, 2);
-		AppPrefs.setErrorCode(app, 1, AppPrefs.STATE_OFF);
-		AppPrefs.setErrorCode(app, 2, AppPrefs.STATE_OFF);
+		AppPrefs.setProviderErrorCode(app, 1, AppPrefs.STATE_OFF);
+		AppPrefs.setProviderErrorCode(app, 2, AppPrefs.STATE_OFF);
 		// each frame that reaches the widget carries its click
 		GifAppWidgetProvider.updateWidgetView(app, 1, null);
 
@@ -160,8 +160,8 @@ public class WidgetTest {
 	@Test
 	public void shakeTogglesEachWidget() throws InterruptedException {
 		widgets(1, 2);
-		AppPrefs.setErrorCode(app, 1, AppPrefs.STATE_OFF);
-		AppPrefs.setErrorCode(app, 2, AppPrefs.STATE_ON);
+		AppPrefs.setProviderErrorCode(app, 1, AppPrefs.STATE_OFF);
+		AppPrefs.setProviderErrorCode(app, 2, AppPrefs.STATE_ON);
 		service.onStartCommand(new Intent("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_ALL"), 0, 1);
 
 		shake(0, 0, 0);
@@ -177,7 +177,7 @@ public class WidgetTest {
 	@Test
 	public void screenOffStopsAndScreenOnRestarts() {
 		widgets(1);
-		AppPrefs.setErrorCode(app, 1, AppPrefs.STATE_OFF);
+		AppPrefs.setProviderErrorCode(app, 1, AppPrefs.STATE_OFF);
 		service.onStartCommand(new Intent("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_ALL"), 0, 1);
 
 		broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -218,8 +218,8 @@ public class WidgetTest {
 
 		AppPrefs.setWidgetUri(app, 2, "content://gif/2");
 		AppPrefs.setNotShowWidget(app, 2);
-		AppPrefs.setErrorCode(app, 2, AppPrefs.STATE_OFF);
 		AppPrefs.setProviderErrorCode(app, 2, AppPrefs.STATE_OFF);
+		AppPrefs.setConfigureErrorCode(app, 2, AppPrefs.STATE_OFF);
 		broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 2));
 		assertEquals(AppPrefs.STATE_ON, state(2));
