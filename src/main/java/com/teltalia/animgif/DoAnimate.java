@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.BatteryManager;
 
 /**
  * Because onStartCommand is overridden, intents are handled on the thread that calls it instead of
@@ -31,9 +32,9 @@ public class DoAnimate extends IntentService
     ColorUtils.logCaller();
   }
 
-  public static String withId(String paramString, int paramInt)
+  public static String withId(String prefix, int id)
   {
-    return paramString + Integer.toString(paramInt);
+    return prefix + Integer.toString(id);
   }
 
   // true when the temperature check is enabled and the battery has reached the limit
@@ -42,27 +43,26 @@ public class DoAnimate extends IntentService
     boolean tooHot = false;
     if (Config.isTempCheckEnabled(getApplicationContext()))
     {
-      int i = registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"))
-          .getIntExtra("temperature", 0);
+      int temperature = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+          .getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
       ColorUtils.logCaller();
       // The raw value is logged. The check below divides it by 10 with truncation, so a reading of
       // 415 counts as 41.
-      ColorUtils.logWithHex("battery temp", i);
+      ColorUtils.logWithHex("battery temp", temperature);
       // the battery reports its temperature in tenths of a degree
-      if (i / 10 >= Config.maxBatteryTemp)
+      if (temperature / 10 >= Config.maxBatteryTemp)
         tooHot = true;
     }
     return tooHot;
   }
 
-  private void startAnimation(String paramString, int paramInt)
+  private void startAnimation(String uri, int widgetId)
   {
-    Context localContext = getApplicationContext();
     // The animation gets its own thread because onHandleIntent runs on the caller's thread here.
-    new Thread(new AnimateTask(this, paramString, localContext, paramInt)).start();
+    new Thread(new AnimateTask(this, uri, getApplicationContext(), widgetId)).start();
   }
 
-  public void onAccuracyChanged(Sensor paramSensor, int paramInt)
+  public void onAccuracyChanged(Sensor sensor, int accuracy)
   {
   }
 
@@ -70,13 +70,11 @@ public class DoAnimate extends IntentService
   {
     ColorUtils.logCaller();
     super.onCreate();
-    this.intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-    this.intentFilter.addAction("android.intent.action.SCREEN_OFF");
+    this.intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+    this.intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
     this.screenReceiver = new ScreenReceiver();
-    this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    // Type 1 is the accelerometer. The rate 3 used in registerListener below is the normal sensor
-    // delay.
-    this.sensor = this.sensorManager.getDefaultSensor(1);
+    this.sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+    this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.shakeDetector = new ShakeDetector();
   }
 
@@ -90,28 +88,28 @@ public class DoAnimate extends IntentService
     this.sensorManager.unregisterListener(this);
   }
 
-  protected void onHandleIntent(Intent paramIntent)
+  protected void onHandleIntent(Intent intent)
   {
-    if (paramIntent == null)
+    if (intent == null)
       return;
-    String str = paramIntent.getAction();
-    if (!ColorUtils.isNotEmpty(str))
+    String action = intent.getAction();
+    if (!ColorUtils.isNotEmpty(action))
       return;
     ColorUtils.logCaller();
-    ColorUtils.logDebug(str);
+    ColorUtils.logDebug(action);
     // This uses startsWith, not equals, so a start action with a suffix also matches. For example,
     // withId(action, 7) appends "7".
-    if (str.startsWith("com.teltalia.animgif.DoAnimate.ACTION_START"))
+    if (action.startsWith("com.teltalia.animgif.DoAnimate.ACTION_START"))
     {
       if (isTooHot())
         return;
-      int i = paramIntent.getIntExtra("com.teltalia.animgif.DoAnimate.EXTRA_ID", 0);
+      int widgetId = intent.getIntExtra("com.teltalia.animgif.DoAnimate.EXTRA_ID", 0);
       // An ID of 0 or less, including a missing extra, is ignored.
-      if (i <= 0)
+      if (widgetId <= 0)
         return;
-      String str2 = paramIntent.getStringExtra("com.teltalia.animgif.DoAnimate.EXTRA_VALUE");
-      int state = AppPrefs.getProviderErrorState(getApplicationContext(), i);
-      if (!ColorUtils.isNotEmpty(str2))
+      String uri = intent.getStringExtra("com.teltalia.animgif.DoAnimate.EXTRA_VALUE");
+      int state = AppPrefs.getProviderErrorState(getApplicationContext(), widgetId);
+      if (!ColorUtils.isNotEmpty(uri))
         return;
       if (state == AppPrefs.STATE_OFF)
       {
@@ -120,18 +118,18 @@ public class DoAnimate extends IntentService
       }
       // The state is set before the thread starts, so another start for the same ID is refused
       // while STATE_OFF (animating) stays stored.
-      AppPrefs.setProviderErrorCode(getApplicationContext(), i, AppPrefs.STATE_OFF);
-      startAnimation(str2, i);
+      AppPrefs.setProviderErrorCode(getApplicationContext(), widgetId, AppPrefs.STATE_OFF);
+      startAnimation(uri, widgetId);
       return;
     }
-    if (str.equals("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_ALL"))
+    if (action.equals("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_ALL"))
     {
       registerReceiver(this.screenReceiver, this.intentFilter);
       this.screenReceiverRegistered = true;
-      this.sensorManager.registerListener(this, this.sensor, 3);
+      this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
       return;
     }
-    if (str.equals("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_ALL"))
+    if (action.equals("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_ALL"))
     {
       if (this.screenReceiverRegistered)
         unregisterReceiver(this.screenReceiver);
@@ -139,33 +137,32 @@ public class DoAnimate extends IntentService
       this.sensorManager.unregisterListener(this);
       return;
     }
-    if (str.equals("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_S"))
+    if (action.equals("com.teltalia.animgif.DoAnimate.ACTION_ENABLE_S"))
     {
-      this.sensorManager.registerListener(this, this.sensor, 3);
+      this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
       return;
     }
-    if (str.equals("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_S"))
+    if (action.equals("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_S"))
     {
       this.sensorManager.unregisterListener(this);
     }
   }
 
-  public void onSensorChanged(SensorEvent paramSensorEvent)
+  public void onSensorChanged(SensorEvent event)
   {
-    if (!this.shakeDetector.isShake(paramSensorEvent))
+    if (!this.shakeDetector.isShake(event))
       return;
     ColorUtils.logCaller();
-    Intent localIntent = new Intent("com.teltalia.animgif.GifAppWidgetProvider.START_STOP");
-    getApplicationContext().sendBroadcast(localIntent);
+    getApplicationContext().sendBroadcast(new Intent(GifAppWidgetProvider.WIDGET_START_STOP));
   }
 
   /**
    * Returning START_STICKY means a killed service may be restarted with a null intent, which
    * onHandleIntent ignores.
    */
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    onHandleIntent(paramIntent);
-    return 1;
+    onHandleIntent(intent);
+    return START_STICKY;
   }
 }
