@@ -32,7 +32,7 @@ class AnimateTask implements Runnable {
 				new GifDecoder(
 						context,
 						widgetId,
-						16777215
+						0x00ffffff
 				).decode(gifPath);
 
 				ColorUtils.logCaller();

@@ -17,7 +17,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 		// When the screen turns off, every widget's animation is stopped through a broadcast.
 		if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			
-			context.sendBroadcast(new Intent("com.teltalia.animgif.GifAppWidgetProvider.AUTO_STOP_ALL"));
+			context.sendBroadcast(new Intent(GifAppWidgetProvider.WIDGET_AUTO_STOP_ALL));
 		}
 		else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			
@@ -31,7 +31,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 			}
 			else {
 				
-				context.sendBroadcast(new Intent("com.teltalia.animgif.GifAppWidgetProvider.AUTO_UPDATE_ALL"));
+				context.sendBroadcast(new Intent(GifAppWidgetProvider.WIDGET_AUTO_UPDATE_ALL));
 			}
 		}
 	}
