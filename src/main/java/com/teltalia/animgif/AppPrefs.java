@@ -140,7 +140,7 @@ public class AppPrefs {
 
 		if (context != null && ColorUtils.isNotEmpty(keyfile)) {
 			try {
-				final Map<String, ?> prefs = PrefsHelper.getAll2(context, keyfile);
+				final Map<String, ?> prefs = PrefsHelper.getAll(context, keyfile);
 				for (final String key : prefs.keySet()) {
 					ColorUtils.logCaller();
 					ColorUtils.logDebug("removing id:" + key);

@@ -15,34 +15,34 @@ public class PrefsHelper {
         return ctx.getSharedPreferences(prefname, Context.MODE_PRIVATE);
     }
 
-    public static String getStringPref(Context ctx,String prefname,String k, String  d){
-        return getPrefs(ctx,prefname).getString(k,d);
+    public static String getStringPref(Context ctx,String prefname,String key, String defaultValue){
+        return getPrefs(ctx,prefname).getString(key,defaultValue);
     }
-    public static int getIntPref(Context ctx,String prefname,String k, int  d){
-        return getPrefs(ctx,prefname).getInt(k,d);
+    public static int getIntPref(Context ctx,String prefname,String key, int defaultValue){
+        return getPrefs(ctx,prefname).getInt(key,defaultValue);
     }
-    public static void putIntPref(Context ctx,String prefname,String k, int  d){
+    public static void putIntPref(Context ctx,String prefname,String key, int value){
         SharedPreferences.Editor e = getPrefs(ctx,prefname).edit();
-        e.putInt(k,d);
+        e.putInt(key,value);
         // commit() writes synchronously and blocks the caller until the write finishes; its result
         // is ignored.
         e.commit();
     }
-    public static void putStringPref(Context ctx,String prefname,String k, String  d){
+    public static void putStringPref(Context ctx,String prefname,String key, String value){
         SharedPreferences.Editor e = getPrefs(ctx,prefname).edit();
-        e.putString(k,d);
+        e.putString(key,value);
         e.commit();
     }
 
-    public static void removePref(Context ctx,String prefname,String k){
+    public static void removePref(Context ctx,String prefname,String key){
         SharedPreferences.Editor e = getPrefs(ctx,prefname).edit();
-        e.remove(k);
+        e.remove(key);
         e.commit();
     }
     /**
      * Returns every key in the file with its stored type.
      */
-    public static Map getAll2(Context ctx, String pref){
+    public static Map getAll(Context ctx, String pref){
         return getPrefs(ctx,pref).getAll();
     }
 }

@@ -131,7 +131,7 @@ public class RulesTest {
 		assertEquals(AppPrefs.DEFAULT_STATE, AppPrefs.getProviderErrorState(app, 1));
 		// widget ids start at 1
 		AppPrefs.setProviderErrorCode(app, 0, AppPrefs.STATE_ON);
-		assertFalse(PrefsHelper.getAll2(app, file).containsKey("0"));
+		assertFalse(PrefsHelper.getAll(app, file).containsKey("0"));
 		assertEquals(AppPrefs.DEFAULT_STATE, AppPrefs.getProviderErrorState(app, 0));
 	}
 }

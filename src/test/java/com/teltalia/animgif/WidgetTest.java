@@ -227,9 +227,9 @@ public class WidgetTest {
 
 		broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setComponent(provider));
 		assertFalse(AppPrefs.isEnabled(app));
-		assertTrue(PrefsHelper.getAll2(app, AppPrefs.PREFS_TAG_GifAppWidgetConfigure_KEYFILE).isEmpty());
-		assertTrue(PrefsHelper.getAll2(app, AppPrefs.PREFS_TAG_GifAppWidgetConfigure_KEYFILE_ERR).isEmpty());
-		assertTrue(PrefsHelper.getAll2(app, AppPrefs.PREFS_TAG_GifAppWidgetProvider_KEYFILE_ERR).isEmpty());
+		assertTrue(PrefsHelper.getAll(app, AppPrefs.PREFS_TAG_GifAppWidgetConfigure_KEYFILE).isEmpty());
+		assertTrue(PrefsHelper.getAll(app, AppPrefs.PREFS_TAG_GifAppWidgetConfigure_KEYFILE_ERR).isEmpty());
+		assertTrue(PrefsHelper.getAll(app, AppPrefs.PREFS_TAG_GifAppWidgetProvider_KEYFILE_ERR).isEmpty());
 		assertEquals(Collections.singletonList("com.teltalia.animgif.DoAnimate.ACTION_DISABLE_ALL"),
 				started(app, service));
 		// a second disable, and the end of the service, find nothing left to release
