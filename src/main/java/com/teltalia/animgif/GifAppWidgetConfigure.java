@@ -152,9 +152,9 @@ public class GifAppWidgetConfigure extends Activity {
 		pickerG.setMaxValue(255);
 		pickerB.setMinValue(0);
 		pickerB.setMaxValue(255);
-		pickerR.setOnValueChangedListener(new PickerOneListener(this));
-		pickerG.setOnValueChangedListener(new PickerTwoListener(this));
-		pickerB.setOnValueChangedListener(new PickerThreeListener(this));
+		pickerR.setOnValueChangedListener(new RedPickerListener(this));
+		pickerG.setOnValueChangedListener(new GreenPickerListener(this));
+		pickerB.setOnValueChangedListener(new BluePickerListener(this));
 	}
 	private void resetPickers() {
 		this.pickerR.setValue(0);

@@ -3,15 +3,14 @@ package com.teltalia.animgif;
 import android.widget.NumberPicker;
 
 /**
- * Red picker: recolors the custom-color box from the new red and the current green and blue, with
+ * Blue picker: recolors the custom-color box from the current red and green and the new blue, with
  * contrasting text.
  */
-class PickerOneListener implements NumberPicker.OnValueChangeListener {
+class BluePickerListener implements NumberPicker.OnValueChangeListener {
 
     final GifAppWidgetConfigure configure;
 
-    PickerOneListener(final GifAppWidgetConfigure configure) {
-
+    BluePickerListener(final GifAppWidgetConfigure configure) {
         this.configure = configure;
     }
 
@@ -24,15 +23,14 @@ class PickerOneListener implements NumberPicker.OnValueChangeListener {
         // newVal is passed instead of this picker's getValue(), since it is the value just chosen.
         configure.customColorCheckBox
                 .setBackgroundColor(ColorUtils
-                        .rgbToColor(newVal, configure.pickerG.getValue(), configure.pickerB
-                                .getValue()));
+                        .rgbToColor(configure.pickerR.getValue(), configure.pickerG.getValue(), newVal));
 
         configure.customColorCheckBox
                 .setTextColor(ColorUtils
                         .getContrastColor(
                                 configure.getApplicationContext(),
-                                newVal,
+                                configure.pickerR.getValue(),
                                 configure.pickerG.getValue(),
-                                configure.pickerB.getValue()));
+                                newVal));
     }
 }

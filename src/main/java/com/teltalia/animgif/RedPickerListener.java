@@ -3,13 +3,14 @@ package com.teltalia.animgif;
 import android.widget.NumberPicker;
 
 /**
- * Green picker: recolors the custom-color box from the current red and blue and the new green,
- * with contrasting text.
+ * Red picker: recolors the custom-color box from the new red and the current green and blue, with
+ * contrasting text.
  */
-class PickerTwoListener implements NumberPicker.OnValueChangeListener {
+class RedPickerListener implements NumberPicker.OnValueChangeListener {
+
     final GifAppWidgetConfigure configure;
 
-    PickerTwoListener(final GifAppWidgetConfigure configure) {
+    RedPickerListener(final GifAppWidgetConfigure configure) {
 
         this.configure = configure;
     }
@@ -23,15 +24,15 @@ class PickerTwoListener implements NumberPicker.OnValueChangeListener {
         // newVal is passed instead of this picker's getValue(), since it is the value just chosen.
         configure.customColorCheckBox
                 .setBackgroundColor(ColorUtils
-                        .rgbToColor(configure.pickerR.getValue(), newVal, configure.pickerB
+                        .rgbToColor(newVal, configure.pickerG.getValue(), configure.pickerB
                                 .getValue()));
 
         configure.customColorCheckBox
                 .setTextColor(ColorUtils
                         .getContrastColor(
                                 configure.getApplicationContext(),
-                                configure.pickerR.getValue(),
                                 newVal,
+                                configure.pickerG.getValue(),
                                 configure.pickerB.getValue()));
     }
 }

@@ -3,14 +3,14 @@ package com.teltalia.animgif;
 import android.widget.NumberPicker;
 
 /**
- * Blue picker: recolors the custom-color box from the current red and green and the new blue, with
- * contrasting text.
+ * Green picker: recolors the custom-color box from the current red and blue and the new green,
+ * with contrasting text.
  */
-class PickerThreeListener implements NumberPicker.OnValueChangeListener {
-
+class GreenPickerListener implements NumberPicker.OnValueChangeListener {
     final GifAppWidgetConfigure configure;
 
-    PickerThreeListener(final GifAppWidgetConfigure configure) {
+    GreenPickerListener(final GifAppWidgetConfigure configure) {
+
         this.configure = configure;
     }
 
@@ -23,14 +23,15 @@ class PickerThreeListener implements NumberPicker.OnValueChangeListener {
         // newVal is passed instead of this picker's getValue(), since it is the value just chosen.
         configure.customColorCheckBox
                 .setBackgroundColor(ColorUtils
-                        .rgbToColor(configure.pickerR.getValue(), configure.pickerG.getValue(), newVal));
+                        .rgbToColor(configure.pickerR.getValue(), newVal, configure.pickerB
+                                .getValue()));
 
         configure.customColorCheckBox
                 .setTextColor(ColorUtils
                         .getContrastColor(
                                 configure.getApplicationContext(),
                                 configure.pickerR.getValue(),
-                                configure.pickerG.getValue(),
-                                newVal));
+                                newVal,
+                                configure.pickerB.getValue()));
     }
 }
