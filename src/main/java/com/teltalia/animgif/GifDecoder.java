@@ -156,9 +156,9 @@ public class GifDecoder {
 						.length());
 
 				ColorUtils.logDebug("decoding " + tUriStr);
-				int mod = Integer.parseInt(tUriStr);
+				int resourceId = Integer.parseInt(tUriStr);
 				in = context.getResources()
-						.openRawResource(mod);
+						.openRawResource(resourceId);
 				dataBuffer = ByteBuffer.allocate(in.available());
 				byte readBytes[] = new byte[2048];
 				while (in.available() > 0) {
@@ -300,9 +300,6 @@ public class GifDecoder {
 		int nbytes = 3 * thePixelCount;
 
 		byte[] c = new byte[nbytes];
-		if (c == null || c.length < nbytes) {
-			c = new byte[nbytes];
-		}
 		int n = 0;
 		try {
 			dataBuffer.get(c);
@@ -422,7 +419,7 @@ public class GifDecoder {
 				int sx = i * imageWidth; // start of line in source
 				while (dx < dlim) {
 					// map color and insert in destination
-					int index = ((int) pixelIndices[sx++]) & 0xff;
+					int index = pixelIndices[sx++] & 0xff;
 					int c = activeColorTable[index];
 
 					if (c != 0) {
@@ -547,7 +544,7 @@ public class GifDecoder {
 						}
 						bi = 0;
 					}
-					datum += (((int) block[bi]) & 0xff) << bits;
+					datum += (block[bi] & 0xff) << bits;
 					bits += 8;
 					bi++;
 					count--;
@@ -585,7 +582,7 @@ public class GifDecoder {
 					pixelStack[stackPixel++] = suffix[code];
 					code = prefix[code];
 				}
-				first = ((int) suffix[code]) & 0xff;
+				first = suffix[code] & 0xff;
 				// Add a new string to the string table,
 				if (available >= MAX_STACK_SIZE) {
 					break;
@@ -629,7 +626,7 @@ public class GifDecoder {
 		int r = 0;
 
 		try {
-			r = ((((int) dataBuffer.get()) & 0xFF));
+			r = dataBuffer.get() & 0xFF;
 		} catch (Exception e) {
 			status = STATUS_FORMAT_ERROR;
 		}
@@ -867,8 +864,8 @@ public class GifDecoder {
 			readBlock();
 			if (block[0] == 1) {
 				// loop count sub-block
-				int b1 = ((int) block[1]) & 0xff;
-				int b2 = ((int) block[2]) & 0xff;
+				int b1 = block[1] & 0xff;
+				int b2 = block[2] & 0xff;
 				loopCount = (b2 << 8) | b1;
 			}
 		} while ((blockSize > 0) && !isFailed());
