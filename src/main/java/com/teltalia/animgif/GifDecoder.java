@@ -203,7 +203,7 @@ public class GifDecoder {
 				frameStartTime = SystemClock.elapsedRealtime();
 				currentTime = frameStartTime;
 
-				if (UpdatePolicy.shouldUpdate(context, currentTime,
+				if (UpdatePolicy.shouldStop(context, currentTime,
 						loadStartTime)) {
 					AppPrefs.setProviderErrorCode(
 							context, appWidgetId,

@@ -7,18 +7,18 @@ import android.content.Context;
 import android.net.Uri;
 
 /**
- * Updates are throttled by widget count: 5 or more widgets need over 4 minutes since the last
- * update, 10 or more need over 2 minutes.
+ * Animations are limited by widget count: with 5 or more widgets an animation stops once it has
+ * run over 4 minutes, with 10 or more once it has run over 2 minutes.
  */
 public class UpdatePolicy {
 	
 	public static int INTERVAL_SECONDS = 60;
-	public static int WIDGET_THRESHOLD_ONE = 10;
+	public static int WIDGET_THRESHOLD_SHORT = 10;
 	public static int SHORT_DELAY_MS = 120000;
 	public static int LONG_DELAY_MS = 240000;
 	
 	private static boolean enabled = true;
-	public static int WIDGET_THRESHOLD_TWO = 5;
+	public static int WIDGET_THRESHOLD_LONG = 5;
 	
 	/**
 	 * A null context or null id array counts as zero widgets.
@@ -55,28 +55,28 @@ public class UpdatePolicy {
 	}
 	
 	/**
-	 * Fewer than 5 widgets never updates. For example, with 7 widgets, 3 minutes is too soon and 5
-	 * minutes updates; with 10 widgets, 3 minutes updates.
+	 * Fewer than 5 widgets never stops. For example, with 7 widgets, 3 minutes is too soon and 5
+	 * minutes stops; with 10 widgets, 3 minutes stops.
 	 */
-	public static boolean shouldUpdate(
+	public static boolean shouldStop(
 			final Context context,
 			final long currentMs,
 			final long lastMs) {
 		
 		return
-				shouldUpdateShort(context, currentMs, lastMs) ||
-				shouldUpdateLong(context, currentMs, lastMs);
+				shouldStopShort(context, currentMs, lastMs) ||
+				shouldStopLong(context, currentMs, lastMs);
 	}
 
-	public static boolean shouldUpdateShort(
+	public static boolean shouldStopShort(
 			final Context context,
 			final long currentMs,
 			final long lastMs) {
 		
 		boolean update = false;
 
-		if(meetsThresholdOne(context)) {
-			// A timestamp of zero or below counts as unknown and never triggers an update.
+		if(meetsShortThreshold(context)) {
+			// A timestamp of zero or below counts as unknown and never triggers a stop.
 			if (currentMs > 0 && lastMs > 0) {
 
 				final long diff = currentMs - lastMs;
@@ -93,18 +93,18 @@ public class UpdatePolicy {
 		return update;
 	}
 
-	public static boolean meetsThresholdOne(Context context) {
-		return countWidgets(context) >= WIDGET_THRESHOLD_ONE;
+	public static boolean meetsShortThreshold(Context context) {
+		return countWidgets(context) >= WIDGET_THRESHOLD_SHORT;
 	}
 
-	public static boolean shouldUpdateLong(
+	public static boolean shouldStopLong(
 			final Context context,
 			final long currentMs,
 			final long lastMs) {
 
 		boolean update = false;
 
-		if(meetsThresholdTwo(context)) {
+		if(meetsLongThreshold(context)) {
 			if (currentMs > 0 && lastMs > 0) {
 				final long diff = currentMs - lastMs;
 
@@ -118,7 +118,7 @@ public class UpdatePolicy {
 		return update;
 	}
 
-	public static boolean meetsThresholdTwo(Context context) {
-		return countWidgets(context) >= WIDGET_THRESHOLD_TWO;
+	public static boolean meetsLongThreshold(Context context) {
+		return countWidgets(context) >= WIDGET_THRESHOLD_LONG;
 	}
 }

@@ -105,16 +105,16 @@ public class RulesTest {
 	public void updatePolicyThresholds() {
 		final long start = 1000;
 		bind(app, 1, 2, 3, 4);
-		assertFalse(UpdatePolicy.shouldUpdate(app, start + 3600000, start));
+		assertFalse(UpdatePolicy.shouldStop(app, start + 3600000, start));
 		bind(app, 5);
-		assertFalse(UpdatePolicy.shouldUpdate(app, start + 240000, start));
-		assertTrue(UpdatePolicy.shouldUpdate(app, start + 240001, start));
-		assertFalse(UpdatePolicy.shouldUpdate(app, 240001, 0));
+		assertFalse(UpdatePolicy.shouldStop(app, start + 240000, start));
+		assertTrue(UpdatePolicy.shouldStop(app, start + 240001, start));
+		assertFalse(UpdatePolicy.shouldStop(app, 240001, 0));
 		bind(app, 6, 7, 8, 9);
-		assertFalse(UpdatePolicy.shouldUpdate(app, start + 180000, start));
+		assertFalse(UpdatePolicy.shouldStop(app, start + 180000, start));
 		bind(app, 10);
-		assertFalse(UpdatePolicy.shouldUpdate(app, start + 120000, start));
-		assertTrue(UpdatePolicy.shouldUpdate(app, start + 120001, start));
+		assertFalse(UpdatePolicy.shouldStop(app, start + 120000, start));
+		assertTrue(UpdatePolicy.shouldStop(app, start + 120001, start));
 	}
 
 	@Test
