@@ -362,14 +362,14 @@ public class AppPrefs {
 	 */
 	public static void setConfiguring(
 			final Context context,
-			final int option) {
+			final int widgetId) {
 
 		ColorUtils.logCaller();
 		putInt(
 				context,
 				PREFS_TAG_GifAppWidgetConfigure_KEYFILE_SETTINGS,
 				PREFS_TAG_GifAppWidgetConfigure_KEYS_CONFIGURING,
-				option);
+				widgetId);
 	}
 
 	/**
@@ -386,13 +386,13 @@ public class AppPrefs {
 	/**
 	 * The argument is only the default returned when nothing is stored.
 	 */
-	public static int getConfiguring(final Context context, final int errorCode) {
+	public static int getConfiguring(final Context context, final int defaultId) {
 
 		return getInt(
 				context,
 				PREFS_TAG_GifAppWidgetConfigure_KEYFILE_SETTINGS,
 				PREFS_TAG_GifAppWidgetConfigure_KEYS_CONFIGURING,
-				errorCode);
+				defaultId);
 	}
 
 	/**

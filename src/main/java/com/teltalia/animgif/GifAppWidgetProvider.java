@@ -33,17 +33,17 @@ public class GifAppWidgetProvider extends AppWidgetProvider {
 		ColorUtils.logCaller();
 		try {
 			// The empty default means a widget with no saved uri never starts the service.
-			final String wu = AppPrefs.getWidgetUri(context, appWidgetId, "");
-			if (ColorUtils.isNotEmpty(wu) == false) {
+			final String uri = AppPrefs.getWidgetUri(context, appWidgetId, "");
+			if (ColorUtils.isNotEmpty(uri) == false) {
 				ColorUtils.logDebug("nothing to animate");
 			} else {
 				final Intent intent = new Intent(context, DoAnimate.class);
 				// The action is built from the widget id so each widget's start intent stays
 				// distinct.
 				intent.setAction(DoAnimate.withId("com.teltalia.animgif.DoAnimate.ACTION_START", appWidgetId));
-				intent.putExtra("com.teltalia.animgif.DoAnimate.EXTRA_VALUE", wu);
+				intent.putExtra("com.teltalia.animgif.DoAnimate.EXTRA_VALUE", uri);
 				intent.putExtra("com.teltalia.animgif.DoAnimate.EXTRA_ID", appWidgetId);
-				ColorUtils.logDebug("extra:" + wu);
+				ColorUtils.logDebug("extra:" + uri);
 				ColorUtils.logDebug("id:" + Integer.toString(appWidgetId));
 				context.startService(intent);
 			}

@@ -40,13 +40,13 @@ public class LauncherChecker {
 		
 		final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top activity of the frontmost task is compared.
-		final String top_package = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+		final String topPackage = am.getRunningTasks(1).get(0).topActivity.getPackageName();
 		
 		ColorUtils.logCaller();
-		ColorUtils.logDebug(top_package);
+		ColorUtils.logDebug(topPackage);
 		ColorUtils.logDebug(am.getRunningTasks(1).get(0).topActivity.flattenToString());
 		
-		top = appList.contains(top_package);
+		top = appList.contains(topPackage);
 		
 		return top;
 	}
