@@ -73,7 +73,7 @@ public class UpdatePolicy {
 			final long currentMs,
 			final long lastMs) {
 		
-		boolean update = false;
+		boolean stop = false;
 
 		if(meetsShortThreshold(context)) {
 			// A timestamp of zero or below counts as unknown and never triggers a stop.
@@ -85,12 +85,12 @@ public class UpdatePolicy {
 
 					ColorUtils.logCaller();
 					ColorUtils.logWithHex("up", (int)diff);
-					update = true;
+					stop = true;
 				}
 			}
 		}
 
-		return update;
+		return stop;
 	}
 
 	public static boolean meetsShortThreshold(Context context) {
@@ -102,7 +102,7 @@ public class UpdatePolicy {
 			final long currentMs,
 			final long lastMs) {
 
-		boolean update = false;
+		boolean stop = false;
 
 		if(meetsLongThreshold(context)) {
 			if (currentMs > 0 && lastMs > 0) {
@@ -111,11 +111,11 @@ public class UpdatePolicy {
 				if (diff >= 0 && diff > LONG_DELAY_MS) {
 					ColorUtils.logCaller();
 					ColorUtils.logWithHex("up", (int)diff);
-					update = true;
+					stop = true;
 				}
 			}
 		}
-		return update;
+		return stop;
 	}
 
 	public static boolean meetsLongThreshold(Context context) {
